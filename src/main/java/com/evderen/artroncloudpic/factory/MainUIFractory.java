@@ -1,0 +1,70 @@
+package com.evderen.artroncloudpic.factory;
+
+import android.content.ContextWrapper;
+import android.content.Intent;
+import android.os.Build;
+import android.support.annotation.RequiresApi;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evderen.artroncloudpic.R;
+import com.evderen.artroncloudpic.activity.SettingActivity;
+import com.unity3d.player.UnityPlayer;
+
+/**
+ * Adds the title bar to the UnityPlayer and opens SettingActivity when it is tapped.
+ */
+public class MainUIFractory
+{
+	protected ContextWrapper context;
+	private UnityPlayer mUnityPlayer;
+	private int cacheSize;
+
+	public MainUIFractory(ContextWrapper context, UnityPlayer mUnityPlayer)
+	{
+		this.context = context;
+		this.mUnityPlayer = mUnityPlayer;
+		onCreate();
+	}
+
+	private void onCreate()
+	{
+		initTitle();
+	}
+
+	// 加载标题视图
+	private void initTitle()
+	{
+		// The title layout must contain lift_break_btn, or findViewById returns null.
+		final View view = LayoutInflater.from(context).inflate(R.layout.title, null);
+		TextView textViewTitle = (TextView) view.findViewById(R.id.lift_break_btn);
+		textViewTitle.setOnClickListener(new View.OnClickListener()
+		{
+			@RequiresApi(api = Build.VERSION_CODES.JELLY_BEAN)
+			@Override
+			public void onClick(View v)
+			{
+				Intent intent = new Intent(context, SettingActivity.class);
+				// The size is passed as text with an "M" suffix, so 12 becomes "12M".
+				intent.putExtra("cacheSize", cacheSize + "M");
+				context.startActivity(intent);
+			}
+		});
+		view.post(new Runnable()
+		{
+			@Override
+			public void run()
+			{
+				// The title view is added to the player inside a posted runnable, not directly.
+				mUnityPlayer.addView(view);
+			}
+		});
+	}
+
+	public View getContent()
+	{
+		// Returns the player hosting the title, not the title view.
+		return mUnityPlayer;
+	}
+}
