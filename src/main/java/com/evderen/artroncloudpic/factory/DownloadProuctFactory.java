@@ -92,7 +92,7 @@ public class DownloadProuctFactory implements View.OnClickListener
 			});
 		}
 		// Existing FrameLayout children of the player are removed before this view is added.
-		view.post(new Runnable()
+		mUnityPlayer.post(new Runnable()
 		{
 			@Override
 			public void run()
