@@ -1,0 +1,69 @@
+package com.evderen.artroncloudpic;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evderen.artroncloudpic.activity.SettingActivity;
+import com.evderen.artroncloudpic.beans.ProductData;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MainActivityTest extends AppTest {
+    private ActivityController<MainActivity> controller;
+
+    private Intent download(String title) {
+        ProductData product = new ProductData();
+        product.setTitle(title);
+        product.setFile("f");
+        product.setVer("3");
+        return new Intent().putExtra("UiName", MainActivity.DOWNLOAD_UI_NAME).putExtra("ProductData", product);
+    }
+
+    private View view(int id) {
+        View view = controller.get().findViewById(id);
+        return view.getVisibility() == View.VISIBLE && ((View) view.getParent()).getVisibility() == View.VISIBLE ? view : null;
+    }
+
+    private String text(int id) {
+        return ((TextView) view(id)).getText().toString();
+    }
+
+    @Test
+    public void switchesBetweenTitleBarAndProductDetailsInsideTheUnityView() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        shadowOf(controller.get().getMainLooper()).idle();
+        View titleBar = controller.get().findViewById(R.id.title_linearLayout);
+        assertTrue(titleBar.getParent() instanceof com.unity3d.player.UnityPlayer);
+        view(R.id.lift_break_btn).performClick();
+        Intent settings = nextStarted();
+        assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
+        assertEquals("0M", settings.getStringExtra("cacheSize"));
+
+        controller.newIntent(download("Lamp"));
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals(View.GONE, titleBar.getVisibility());
+        assertEquals("Lamp", text(R.id.bigTitle));
+        unity();
+        view(R.id.start_product_details).performClick();
+        assertEquals("YuntuManager.downZipData({\"ver\" : \"3\",\"subpath\" : \"\",\"zip\" : \"f.zip\",\"assetPath\" : "
+                + "\"http:\\/\\/assets.example\\/app\\/yuntu\\/Assets\\/local\\/zips\\/android\\/\"})", unity().get(0));
+
+        controller.newIntent(new Intent());
+        assertEquals(View.VISIBLE, titleBar.getVisibility());
+    }
+
+    @Test
+    public void startsOnTheDetailsOfTheGivenProduct() {
+        controller = Robolectric.buildActivity(MainActivity.class, download("Chair")).setup();
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertEquals("Chair", text(R.id.bigTitle));
+        assertEquals("Chair", text(R.id.small_title));
+    }
+}
