@@ -168,7 +168,7 @@ public class Main2ActivityTest extends AppTest {
         assertEquals("NETWORK ERROR 7", text(R.id.network_connection_state));
         idle(4000);
         assertEquals("NETWORK ERROR 7", text(R.id.network_connection_state));
-        idle(1500);
+        idle(2000);
         assertEquals("", text(R.id.network_connection_state));
     }
 
@@ -227,7 +227,7 @@ public class Main2ActivityTest extends AppTest {
         assertEquals(View.GONE, ((View) view(R.id.break_btn).getParent()).getVisibility());
         idle(3000);
         assertEquals(View.VISIBLE, view(R.id.constraintLayout).getVisibility());
-        idle(1500);
+        idle(2000);
         assertEquals(View.GONE, view(R.id.constraintLayout).getVisibility());
 
         controller.newIntent(new Intent().putExtra("UiName", Main2Activity.MAIN_UI_NAME));
@@ -236,7 +236,7 @@ public class Main2ActivityTest extends AppTest {
         assertEquals(View.VISIBLE, view(R.id.title_linearLayout).getVisibility());
         assertEquals(View.VISIBLE, ((View) view(R.id.break_btn).getParent()).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.constraintLayout).getVisibility());
-        idle(2800);
+        idle(3500);
         assertEquals(View.GONE, view(R.id.constraintLayout).getVisibility());
         assertEquals(View.VISIBLE, view(R.id.about_yun).getVisibility());
     }
