@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,10 @@ public class MainActivityTest extends AppTest {
         return view.getVisibility() == View.VISIBLE && ((View) view.getParent()).getVisibility() == View.VISIBLE ? view : null;
     }
 
+    private boolean shown(int id) {
+        return controller.get().findViewById(id).isShown();
+    }
+
     private String text(int id) {
         return ((TextView) view(id)).getText().toString();
     }
@@ -41,6 +46,7 @@ public class MainActivityTest extends AppTest {
         shadowOf(controller.get().getMainLooper()).idle();
         View titleBar = controller.get().findViewById(R.id.title_linearLayout);
         assertTrue(titleBar.getParent() instanceof com.unity3d.player.UnityPlayer);
+        assertFalse(shown(R.id.bigTitle));
         view(R.id.lift_break_btn).performClick();
         Intent settings = nextStarted();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
@@ -56,7 +62,12 @@ public class MainActivityTest extends AppTest {
                 + "\"http:\\/\\/assets.example\\/app\\/yuntu\\/Assets\\/local\\/zips\\/android\\/\"})", unity().get(0));
 
         controller.newIntent(new Intent());
-        assertEquals(View.VISIBLE, titleBar.getVisibility());
+        shadowOf(controller.get().getMainLooper()).idle();
+        assertTrue(shown(R.id.lift_break_btn));
+        assertFalse(shown(R.id.bigTitle));
+        controller.newIntent(download("Desk"));
+        assertFalse(shown(R.id.lift_break_btn));
+        assertTrue(shown(R.id.start_product_details));
     }
 
     @Test
@@ -65,5 +76,6 @@ public class MainActivityTest extends AppTest {
         shadowOf(controller.get().getMainLooper()).idle();
         assertEquals("Chair", text(R.id.bigTitle));
         assertEquals("Chair", text(R.id.small_title));
+        assertFalse(shown(R.id.title_linearLayout));
     }
 }

@@ -92,23 +92,16 @@ public class DownloadProuctFactory implements View.OnClickListener
 			});
 		}
 		// Existing FrameLayout children of the player are removed before this view is added.
-		mUnityPlayer.post(new Runnable()
+		// 移除已有的FrameLayout子视图后再添加新视图
+		for (int i = 0; i < mUnityPlayer.getChildCount(); i++)
 		{
-			@Override
-			public void run()
+			View childAt = mUnityPlayer.getChildAt(i);
+			if (childAt instanceof FrameLayout)
 			{
-				// 移除已有的FrameLayout子视图后再添加新视图
-				for (int i = 0; i < mUnityPlayer.getChildCount(); i++)
-				{
-					View childAt = mUnityPlayer.getChildAt(i);
-					if (childAt instanceof FrameLayout)
-					{
-						mUnityPlayer.removeView(childAt);
-					}
-				}
-				mUnityPlayer.addView(view);
+				mUnityPlayer.removeView(childAt);
 			}
-		});
+		}
+		mUnityPlayer.addView(view);
 	}
 
 	/**

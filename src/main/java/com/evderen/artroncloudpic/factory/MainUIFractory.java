@@ -52,15 +52,7 @@ public class MainUIFractory
 				context.startActivity(intent);
 			}
 		});
-		mUnityPlayer.post(new Runnable()
-		{
-			@Override
-			public void run()
-			{
-				// The title view is added to the player inside a posted runnable, not directly.
-				mUnityPlayer.addView(view);
-			}
-		});
+		mUnityPlayer.addView(view);
 	}
 
 	public View getContent()
