@@ -28,8 +28,7 @@ public class MainActivityTest extends AppTest {
     }
 
     private View view(int id) {
-        View view = controller.get().findViewById(id);
-        return view.getVisibility() == View.VISIBLE && ((View) view.getParent()).getVisibility() == View.VISIBLE ? view : null;
+        return shown(id) ? controller.get().findViewById(id) : null;
     }
 
     private boolean shown(int id) {

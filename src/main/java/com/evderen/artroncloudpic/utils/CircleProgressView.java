@@ -12,6 +12,7 @@ import android.view.View;
  * A circular progress of 0 to 100, drawn as an arc with the percentage in its middle.
  */
 public class CircleProgressView extends View {
+    private static final int BLUE = Color.parseColor("#007aff");
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
     private int progress;
@@ -40,7 +41,7 @@ public class CircleProgressView extends View {
         paint.setStyle(Paint.Style.STROKE);
         paint.setColor(Color.LTGRAY);
         canvas.drawOval(oval, paint);
-        paint.setColor(Color.parseColor("#007aff"));
+        paint.setColor(BLUE);
         canvas.drawArc(oval, -90, 360 * progress / 100f, false, paint);
         paint.setStyle(Paint.Style.FILL);
         canvas.drawText(progress + "%", getWidth() / 2f, getHeight() / 2f - (paint.descent() + paint.ascent()) / 2, paint);
