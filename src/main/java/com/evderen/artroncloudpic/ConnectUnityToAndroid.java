@@ -46,6 +46,24 @@ public class ConnectUnityToAndroid {
             "}";
 
 
+    /** _ARStatus's value on RxBus. */
+    public static class ARStatusEvent {
+        public final int status;
+
+        ARStatusEvent(int status) {
+            this.status = status;
+        }
+    }
+
+    /** _DownStatus's value on RxBus. */
+    public static class DownStatusEvent {
+        public final int status;
+
+        DownStatusEvent(int status) {
+            this.status = status;
+        }
+    }
+
     public ConnectUnityToAndroid(Context context) {
     }
 
@@ -62,8 +80,8 @@ public class ConnectUnityToAndroid {
         if(ARStatus==0&&_StyleFlag.equals("云识别")){
             UnityPlayer.UnitySendMessage("YuntuManager", "startReco", jsonStr);
         }
-        // The status is posted as an Integer, the same type _DownProgress posts.
-        RxBus.getDefault().post(ARStatus);
+        // Posted as an ARStatusEvent, so Integer subscribers do not take it for download progress.
+        RxBus.getDefault().post(new ARStatusEvent(ARStatus));
         // Requests the cache size after every status change; the result arrives through
         // _TotalCache.
         UnityPlayer.UnitySendMessage("YuntuManager","TotalCache","");
@@ -114,8 +132,9 @@ public class ConnectUnityToAndroid {
         mDownStatus = DownStatus;
         Log.e("_DownStatus", DownStatus+"");
         UnityPlayer.UnitySendMessage("YuntuManager","TotalCache","");
-        // Posted as a String, so Integer subscribers do not confuse it with AR status or progress.
-        RxBus.getDefault().post(DownStatus+"");
+        // Posted as a DownStatusEvent, so neither progress nor String subscribers (pages, videos,
+        // alerts) take it for theirs.
+        RxBus.getDefault().post(new DownStatusEvent(DownStatus));
     }
     public static int getDownStatus() {
         return mDownStatus;

@@ -44,9 +44,11 @@ import com.unity3d.player.UnityPlayer;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 默认启动云识别，并加载UnityPlayer
@@ -79,6 +81,9 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
     private FrameLayout videoFrameLayout;
     String url;
     private TextView networkConnectionState;
+    // onResume's bus subscriptions, ended in onPause; uiView's, ended in onDestroy.
+    private final CompositeSubscription resumeSubscriptions = new CompositeSubscription();
+    private Subscription cacheSizeSubscription;
 
     /**
      * Created without a Looper argument, so it binds to the thread that builds the activity and
@@ -107,7 +112,7 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
      * screenScale表示要生成的平面大小<br>
      * assetPath为tracker.2d资源的路径<br>
      */
-    private static final String JSON_STR = "{\n\" +\n            \"    \\\"type\\\":\\\"CLOUD\\\",\\n\" +\n            \"    \\\"data\\\":\\\"\\\",\\n\" +\n            \"    \\\"setup\\\":{\\n\" +\n            \"        \\\"LRvideoPath\\\":\\\"http://media.example/app/yuntu/Assets/local/videos/\\\",\\n\" +\n            \"        \\\"CRvideoPath\\\":\\\"http://targets.example/yuntu/targets/\\\",\\n\" +\n            \"        \\\"screenScale\\\":\\\"2\\\",\\n\" +\n            \"        \\\"assetPath\\\":\\\"http://media.example/app/yuntu/Assets/cloud/android/\\\"\\n\" +\n            \"    }\\n\" +\n            \"}";
+    private static final String JSON_STR = "{\n    \"type\":\"CLOUD\",\n    \"data\":\"\",\n    \"setup\":{\n        \"LRvideoPath\":\"http://media.example/app/yuntu/Assets/local/videos/\",\n        \"CRvideoPath\":\"http://targets.example/yuntu/targets/\",\n        \"screenScale\":\"2\",\n        \"assetPath\":\"http://media.example/app/yuntu/Assets/cloud/android/\"\n    }\n}";
 
     /**
      * 监听网络变化
@@ -219,7 +224,7 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
     private View uiView() {
         // Keeps the last Float published on the bus. It is shown on the settings screen with an
         // "M" suffix, so 12.5 becomes "12.5M".
-        RxBus.getDefault().toObservable(Float.class).subscribe(new rx.functions.Action1<Float>() {
+        cacheSizeSubscription = RxBus.getDefault().toObservable(Float.class).subscribe(new rx.functions.Action1<Float>() {
             @Override
             public void call(Float aFloat) {
                 cacheSize = aFloat;
@@ -262,8 +267,10 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
     @Override
     protected void onPause() {
         super.onPause();
-        // The Unity player is paused and resumed together with the activity.
+        // The Unity player is paused and resumed together with the activity, and so are the
+        // subscriptions made in onResume.
         mUnityPlayer.pause();
+        resumeSubscriptions.clear();
     }
 
     @RequiresApi(api = Build.VERSION_CODES.LOLLIPOP)
@@ -271,19 +278,19 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
     protected void onResume() {
         super.onResume();
         Log.e(TAG, "onResume: ");
-        RxBus.getDefault().toObservable(Integer.class).subscribe(new Action1<Integer>() {
+        resumeSubscriptions.add(RxBus.getDefault().toObservable(ConnectUnityToAndroid.ARStatusEvent.class).subscribe(new Action1<ConnectUnityToAndroid.ARStatusEvent>() {
             @Override
-            public void call(Integer integer) {
-                // Only the value 1 hides the loading overlay, after 100 ms. Other values are
+            public void call(ConnectUnityToAndroid.ARStatusEvent event) {
+                // Only the AR status 1 hides the loading overlay, after 100 ms. Other values are
                 // ignored.
-                if (integer == 1) {
+                if (event.status == 1) {
                     loadingTime(100);
                 }
             }
-        });
+        }));
 
         //是否有网的状态是从Unity加载监听来的
-        RxBus.getDefault().toObservable(String.class)
+        resumeSubscriptions.add(RxBus.getDefault().toObservable(String.class)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<String>() {
@@ -335,7 +342,7 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
                             WebViewActivity.open(Main2Activity.this, s);
                         }
                     }
-                });
+                }));
         mUnityPlayer.resume();
     }
 
@@ -370,6 +377,8 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
     protected void onDestroy() {
         // Unity is shut down before the activity's own teardown.
         mUnityPlayer.quit();
+        unregisterReceiver(mBroadcastReceiver);
+        cacheSizeSubscription.unsubscribe();
         super.onDestroy();
     }
 

@@ -16,6 +16,7 @@ import com.evderen.artroncloudpic.activity.ProductActivity;
 import com.evderen.artroncloudpic.activity.SettingActivity;
 import com.evderen.artroncloudpic.activity.WebViewActivity;
 import com.evderen.artroncloudpic.utils.Controller;
+import com.google.gson.JsonParser;
 import com.unity3d.player.UnityPlayer;
 
 import org.junit.Test;
@@ -79,6 +80,7 @@ public class Main2ActivityTest extends AppTest {
         assertEquals("云识别", Controller.getIsCloudOrLocal());
         String json = ReflectionHelpers.getStaticField(Main2Activity.class, "JSON_STR");
         assertEquals(asList("YuntuManager.startReco(" + json + ")"), unity());
+        assertEquals("CLOUD", new JsonParser().parse(json).getAsJsonObject().get("type").getAsString());
     }
 
     @Test
@@ -151,9 +153,13 @@ public class Main2ActivityTest extends AppTest {
     @Test
     public void recognisedPageOpensInTheWebView() {
         start();
+        // A download status is no page, and a screen resumed twice opens the page once.
+        ConnectUnityToAndroid._DownStatus(1);
+        controller.pause().resume();
         ConnectUnityToAndroid._RecoSucceedtoHTML("http://pages.example/a.html");
         shadowOf(activity.getMainLooper()).idle();
         Intent intent = nextStarted();
+        assertNull(nextStarted());
         assertEquals(WebViewActivity.class.getName(), intent.getComponent().getClassName());
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, intent).setup().get();
         WebView webView = (WebView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);

@@ -26,6 +26,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.evderen.artroncloudpic.BaseActivity;
+import com.evderen.artroncloudpic.ConnectUnityToAndroid;
 import com.evderen.artroncloudpic.Main2Activity;
 import com.evderen.artroncloudpic.R;
 import com.evderen.artroncloudpic.beans.ProductData;
@@ -39,6 +40,7 @@ import com.unity3d.player.UnityPlayer;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Detail page for one product. It checks whether the product's data is stored locally, downloads
@@ -61,6 +63,8 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private CircleProgressView circleProgressbar;
     private Button productUpdate;
     private FrameLayout frameLayout;
+    // onResume's bus subscriptions, ended in onPause.
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Created while the activity is constructed on the main thread, so the messages posted from
@@ -75,7 +79,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             int ownloadProgress=msg.getData().getInt("OwnloadProgress");
             Log.e(TAG, "handleMessage: "+ownloadProgress);
             // The start button is disabled only once a download is visibly under way. It is
-            // re-enabled on state "6" or by onNewIntent.
+            // re-enabled on state 6, by onNewIntent or by onStop.
             if (circleProgressbar.getVisibility()==View.VISIBLE&&ownloadProgress>0){
                 startProductDetails.setEnabled(false);
             }
@@ -229,7 +233,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         // Sent on every resume, before the bus subscriptions and the UnityPlayer resume.
         UnityPlayer.UnitySendMessage("YuntuManager", "goIdle", "goIdle");
         Observable<Integer> ObservableProgress = RxBus.getDefault().toObservable(Integer.class);
-        ObservableProgress.subscribe(new Action1<Integer>() {
+        subscriptions.add(ObservableProgress.subscribe(new Action1<Integer>() {
             @Override
             public void call(Integer integer) {
 
@@ -241,14 +245,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
-        });
-        Observable<String> ObservableState= RxBus.getDefault().toObservable(String.class);
-        ObservableState.subscribe(new Action1<String>() {
+        }));
+        Observable<ConnectUnityToAndroid.DownStatusEvent> ObservableState= RxBus.getDefault().toObservable(ConnectUnityToAndroid.DownStatusEvent.class);
+        subscriptions.add(ObservableState.subscribe(new Action1<ConnectUnityToAndroid.DownStatusEvent>() {
             @Override
-            public void call(String s) {
-                // State strings from the bus: "1" means downloading, "4" means unzipping and "6"
+            public void call(ConnectUnityToAndroid.DownStatusEvent event) {
+                // Download states from the bus: 1 means downloading, 4 means unzipping and 6
                 // means finished. Other values change nothing.
-                if (s.equals("1")) {
+                if (event.status == 1) {
                     frameLayout.post(new Runnable() {
                         @Override
                         public void run() {
@@ -256,7 +260,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 }
-                if (s.equals("4")){
+                if (event.status == 4){
                     frameLayout.post(new Runnable() {
                         @Override
                         public void run() {
@@ -264,7 +268,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 }
-                if (s.equals("6")){
+                if (event.status == 6){
                     frameLayout.post(new Runnable() {
                         @Override
                         public void run() {
@@ -272,14 +276,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                             circleImageView.setBorderColor(Color.parseColor("#007aff"));
                             circleProgressbar.setVisibility(View.GONE);
                             startProductDetails.setText("开始");
-                            // The product is recorded as stored only on state "6". A download that
+                            // The product is recorded as stored only on state 6. A download that
                             // stops earlier leaves initDb showing the download label.
                             helper.SaveProductData(productData);
                         }
                     });
                 }
             }
-        });
+        }));
 
 
         mUnityPlayer.resume();
@@ -289,6 +293,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     protected void onPause() {
         super.onPause();
         mUnityPlayer.pause();
+        subscriptions.clear();
     }
 
     @Override
@@ -297,6 +302,10 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
         // Asks Unity to stop the download whenever the page leaves the screen, so a download does
         // not carry on in the background.
         UnityPlayer.UnitySendMessage("YuntuManager", "StopDownTask", "StopDownTask");
+        // The stopped download can be started again.
+        circleProgressbar.setVisibility(View.GONE);
+        startProductDetails.setEnabled(true);
+        startProductDetails.setText(helper.HaveProductData(productData.getAid()) ? "开始" : "下载");
 
     }
 

@@ -7,7 +7,8 @@ import rx.subjects.Subject;
 
 /**
  * The one event bus of the app: ConnectUnityToAndroid posts Unity's callbacks on it, and each
- * screen subscribes to the type it wants (Integer, Float or String).
+ * screen subscribes to the type it wants (Integer, Float, String or one of ConnectUnityToAndroid's
+ * status events).
  */
 public class RxBus {
     private static final RxBus DEFAULT = new RxBus();

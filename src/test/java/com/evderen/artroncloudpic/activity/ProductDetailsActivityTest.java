@@ -82,12 +82,16 @@ public class ProductDetailsActivityTest extends AppTest {
     @Test
     public void downloadFollowsUnitysProgressAndStatus() {
         open();
+        controller.pause().resume();
+        unity();
         View progress = activity.findViewById(R.id.circleProgressbar);
         activity.findViewById(R.id.start_product_details).performClick();
         assertEquals(asList(DOWNLOAD), unity());
         assertEquals(View.VISIBLE, progress.getVisibility());
 
         ConnectUnityToAndroid._DownProgress(0.375f);
+        shadowOf(activity.getMainLooper()).idle();
+        ConnectUnityToAndroid._ARStatus(1);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(37, (int) ReflectionHelpers.getField(progress, "progress"));
         assertFalse(activity.findViewById(R.id.start_product_details).isEnabled());
@@ -100,6 +104,7 @@ public class ProductDetailsActivityTest extends AppTest {
         }
         assertTrue(activity.findViewById(R.id.start_product_details).isEnabled());
         assertEquals(View.GONE, progress.getVisibility());
+        assertEquals(1, new DataHelper(activity).GetUserList(true).size());
         open();
         assertEquals("开始", text(R.id.start_product_details));
     }
@@ -133,9 +138,18 @@ public class ProductDetailsActivityTest extends AppTest {
         assertEquals(ProductActivity.class.getName(), nextStarted().getComponent().getClassName());
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(ProductActivity.class.getName(), nextStarted().getComponent().getClassName());
+        activity.findViewById(R.id.start_product_details).performClick();
+        ConnectUnityToAndroid._DownProgress(0.375f);
+        ConnectUnityToAndroid._DownStatus(1);
+        shadowOf(activity.getMainLooper()).idle();
+        unity();
         controller.pause().stop();
         assertEquals(asList("YuntuManager.StopDownTask(StopDownTask)"), unity());
         controller.restart().start().resume();
         assertEquals(asList("YuntuManager.goIdle(goIdle)"), unity());
+        // The stopped download can be started again.
+        assertEquals("下载", text(R.id.start_product_details));
+        assertTrue(activity.findViewById(R.id.start_product_details).isEnabled());
+        assertEquals(View.GONE, activity.findViewById(R.id.circleProgressbar).getVisibility());
     }
 }
