@@ -32,16 +32,15 @@ public class MainActivity extends Activity {
     public static final int MAIN_UI_NAME = 0x01;
     ProductData productData ;
     public static final String JSON_STR ="{\n" +
-            "\" +\n" +
-            "            \"    \\\"type\\\":\\\"CLOUD\\\",\\n\" +\n" +
-            "            \"    \\\"data\\\":\\\"\\\",\\n\" +\n" +
-            "            \"    \\\"setup\\\":{\\n\" +\n" +
-            "            \"        \\\"LRvideoPath\\\":\\\"http://cdn.example/app/yuntu/Assets/local/videos/\\\",\\n\" +\n" +
-            "            \"        \\\"CRvideoPath\\\":\\\"http://targets.example/yuntu/targets/\\\",\\n\" +\n" +
-            "            \"        \\\"screenScale\\\":\\\"2\\\",\\n\" +\n" +
-            "            \"        \\\"assetPath\\\":\\\"http://cdn.example/app/yuntu/Assets/cloud/android/\\\"\\n\" +\n" +
-            "            \"    }\\n\" +\n" +
-            "            \"}";
+            "    \"type\":\"CLOUD\",\n" +
+            "    \"data\":\"\",\n" +
+            "    \"setup\":{\n" +
+            "        \"LRvideoPath\":\"http://cdn.example/app/yuntu/Assets/local/videos/\",\n" +
+            "        \"CRvideoPath\":\"http://targets.example/yuntu/targets/\",\n" +
+            "        \"screenScale\":\"2\",\n" +
+            "        \"assetPath\":\"http://cdn.example/app/yuntu/Assets/cloud/android/\"\n" +
+            "    }\n" +
+            "}";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         requestWindowFeature(Window.FEATURE_NO_TITLE);

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.evderen.artroncloudpic.activity.SettingActivity;
 import com.evderen.artroncloudpic.beans.ProductData;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -46,10 +47,13 @@ public class MainActivityTest extends AppTest {
         View titleBar = controller.get().findViewById(R.id.title_linearLayout);
         assertTrue(titleBar.getParent() instanceof com.unity3d.player.UnityPlayer);
         assertFalse(shown(R.id.bigTitle));
+        assertEquals("CLOUD", new JsonParser().parse(MainActivity.JSON_STR).getAsJsonObject().get("type").getAsString());
+        assertEquals("YuntuManager.startReco(" + MainActivity.JSON_STR + ")", unity().get(0));
+        ConnectUnityToAndroid._TotalCache(12.5f);
         view(R.id.lift_break_btn).performClick();
         Intent settings = nextStarted();
         assertEquals(SettingActivity.class.getName(), settings.getComponent().getClassName());
-        assertEquals("0M", settings.getStringExtra("cacheSize"));
+        assertEquals("12.5M", settings.getStringExtra("cacheSize"));
 
         controller.newIntent(download("Lamp"));
         shadowOf(controller.get().getMainLooper()).idle();

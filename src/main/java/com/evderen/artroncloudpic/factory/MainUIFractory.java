@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evderen.artroncloudpic.ConnectUnityToAndroid;
 import com.evderen.artroncloudpic.R;
 import com.evderen.artroncloudpic.activity.SettingActivity;
 import com.unity3d.player.UnityPlayer;
@@ -19,7 +20,7 @@ public class MainUIFractory
 {
 	protected ContextWrapper context;
 	private UnityPlayer mUnityPlayer;
-	private int cacheSize;
+	private float cacheSize;
 
 	public MainUIFractory(ContextWrapper context, UnityPlayer mUnityPlayer)
 	{
@@ -47,7 +48,8 @@ public class MainUIFractory
 			public void onClick(View v)
 			{
 				Intent intent = new Intent(context, SettingActivity.class);
-				// The size is passed as text with an "M" suffix, so 12 becomes "12M".
+				// The last size Unity reported, as text with an "M" suffix, so 12.5 becomes "12.5M".
+				cacheSize = ConnectUnityToAndroid.getTotalCache();
 				intent.putExtra("cacheSize", cacheSize + "M");
 				context.startActivity(intent);
 			}
