@@ -144,6 +144,8 @@ public class DownloadUIFactory implements View.OnClickListener
 			Log.e("downZipData str", str);
 			UnityPlayer.UnitySendMessage("YuntuManager", "downZipData", str);
 			Log.e("downZipData str", "-----------" + str + "-------");
+			// Each download counts its progress from 0.
+			i = 0;
 			handler.sendEmptyMessage(1);
 			// The button stays disabled until the progress reaches 100.
 			startProductDetails.setEnabled(false);

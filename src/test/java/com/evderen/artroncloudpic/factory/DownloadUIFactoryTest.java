@@ -49,5 +49,9 @@ public class DownloadUIFactoryTest extends AppTest {
         assertEquals(100, (int) ReflectionHelpers.getField(factory.getContent().findViewById(R.id.circleProgressbar), "progress"));
         assertEquals("已下载", start.getText().toString());
         assertTrue(start.isEnabled());
+        start.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(5, (int) ReflectionHelpers.getField(factory.getContent().findViewById(R.id.circleProgressbar), "progress"));
+        assertEquals("下载中", start.getText().toString());
     }
 }
