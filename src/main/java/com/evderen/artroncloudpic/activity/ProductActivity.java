@@ -74,6 +74,10 @@ public class ProductActivity extends Activity {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String string = response.body().string();
+                // A failed request leaves the list as it is, as onFailure does.
+                if (!response.isSuccessful()) {
+                    return;
+                }
                 runOnUiThread(new Runnable() {
                     public void run() {
                         parserJsonArray(string);

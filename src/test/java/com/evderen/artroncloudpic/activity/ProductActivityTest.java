@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 public class ProductActivityTest extends AppTest {
     private static final String LIST = "[{\"aid\":\"1\",\"title\":\"First\",\"text\":\"one\",\"pic\":\"p1\",\"file\":\"f1\",\"ver\":\"1\"},"
@@ -58,5 +59,16 @@ public class ProductActivityTest extends AppTest {
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
         activity.onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertEquals(SettingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void failedListRequestLeavesTheListEmpty() throws Exception {
+        stopServer();
+        requested.clear();
+        serve("GET /nothing HTTP/1.1", null);
+        ProductActivity failed = Robolectric.setupActivity(ProductActivity.class);
+        assertRequested("GET http://cdn.example/app/yuntu/Assets/local/list.json HTTP/1.1");
+        idle(500);
+        assertNull(((ListView) failed.findViewById(R.id.product_listView)).getAdapter());
     }
 }
