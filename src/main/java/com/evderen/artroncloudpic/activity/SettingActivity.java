@@ -147,6 +147,12 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        helper.Close();
+        super.onDestroy();
+    }
+
     // 计算并显示缓存大小
     @Override
     protected void onResume() {
