@@ -76,14 +76,14 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
             super.handleMessage(msg);
             // The key must match the one used in the bus subscription in onResume. A missing key
             // reads as 0.
-            int ownloadProgress=msg.getData().getInt("OwnloadProgress");
-            Log.e(TAG, "handleMessage: "+ownloadProgress);
+            int downloadProgress=msg.getData().getInt("DownloadProgress");
+            Log.e(TAG, "handleMessage: "+downloadProgress);
             // The start button is disabled only once a download is visibly under way. It is
             // re-enabled on state 6, by onNewIntent or by onStop.
-            if (circleProgressbar.getVisibility()==View.VISIBLE&&ownloadProgress>0){
+            if (circleProgressbar.getVisibility()==View.VISIBLE&&downloadProgress>0){
                 startProductDetails.setEnabled(false);
             }
-            circleProgressbar.setProgress(ownloadProgress);
+            circleProgressbar.setProgress(downloadProgress);
         }
     };
 
@@ -241,7 +241,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                 // thread, whichever thread the bus delivers on.
                 Message message=new Message();
                 Bundle bundle=new Bundle();
-                bundle.putInt("OwnloadProgress",integer);
+                bundle.putInt("DownloadProgress",integer);
                 message.setData(bundle);
                 handler.sendMessage(message);
             }
