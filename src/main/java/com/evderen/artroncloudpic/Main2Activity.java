@@ -65,7 +65,7 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
     public static final int MAIN_UI_NAME = 1;
     public static final int DOWNLOAD_UI_NAME = 0;
     private FrameLayout frameLayout;
-    private int flag = 1;
+    private int flag = MAIN_UI_NAME;
     private ConstraintLayout constraintLayout;
     private String startStr;
     private static final String VIDEO_URL = "videoUrl";
@@ -152,8 +152,7 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
         registerReceiver(mBroadcastReceiver, intentFilter);
-        // Despite its name, this sends startReco with JSON_STR to Unity.
-        uiLoadingInvisible();
+        startCloudReco();
         Log.e(TAG, "onCreate: ");
     }
 
@@ -596,10 +595,10 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
                  * TYPE_MOBILE = ConnectivityManager.TYPE_MOBILE;//手机网络，BODY:0
                  * TYPE_WIFI = ConnectivityManager.TYPE_WIFI;//WiFi网路，BODY:1
                  */
-                if (currentNetworkType == 1) {
+                if (currentNetworkType == ConnectivityManager.TYPE_WIFI) {
                     networkImage.setImageResource(R.mipmap.wifii);
                     networkStatus.setText("WIFI");
-                } else if (currentNetworkType == 0) {
+                } else if (currentNetworkType == ConnectivityManager.TYPE_MOBILE) {
                     networkImage.setImageResource(R.mipmap.wwan);
                     networkStatus.setText("手机网络");
                 } else {
@@ -621,7 +620,7 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
     /**
      * 启动时通知Unity开始云识别
      */
-    private void uiLoadingInvisible() {
+    private void startCloudReco() {
         // JSON_STR is passed unchanged as the startReco argument.
         mUnityPlayer.UnitySendMessage("YuntuManager", "startReco", JSON_STR);
     }
