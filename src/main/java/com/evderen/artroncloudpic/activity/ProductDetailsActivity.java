@@ -197,7 +197,7 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
                     // Kind 1 builds the local recognition configuration. Kind 0 builds the
                     // download request.
                     intent.putExtra("StartReco", jsonStr(productData,1));
-                    intent.putExtra("UiName",0);
+                    intent.putExtra("UiName", Main2Activity.DOWNLOAD_UI_NAME);
                     startActivity(intent);
                     overridePendingTransition(R.anim.slide_right_in, R.anim.slide_left_out);
                 } else {

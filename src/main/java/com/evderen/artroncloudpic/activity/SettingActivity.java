@@ -126,7 +126,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
             case R.id.lift_break_btn:
                 UnityPlayer.UnitySendMessage("YuntuManager", "goIdle", "goIdle");
                 Intent intent = new Intent(this, Main2Activity.class);
-                intent.putExtra("UiName", 1);
+                intent.putExtra("UiName", Main2Activity.MAIN_UI_NAME);
                 startActivity(intent);
                 finish();
                 break;
@@ -142,7 +142,7 @@ public class SettingActivity extends Activity implements View.OnClickListener {
         super.onBackPressed();
         UnityPlayer.UnitySendMessage("YuntuManager", "goIdle", "goIdle");
         Intent intent = new Intent(this, Main2Activity.class);
-        intent.putExtra("UiName", 1);
+        intent.putExtra("UiName", Main2Activity.MAIN_UI_NAME);
         startActivity(intent);
         finish();
     }
