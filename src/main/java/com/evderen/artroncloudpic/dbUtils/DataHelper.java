@@ -41,9 +41,9 @@ public class DataHelper
 	/**
 	 * 获取所有产品记录
 	 */
-	public List<ProductData> GetUserList(Boolean isSimple)
+	public List<ProductData> GetProductList(Boolean isSimple)
 	{
-		List<ProductData> userList = new ArrayList<>();
+		List<ProductData> productList = new ArrayList<>();
 		// Rows come newest first by _id. Columns are read by position, so the table's column order
 		// must stay _id, aid, title, text, pic, file, ver.
 		Cursor cursor = db.query("product", null, null, null, null, null, "_id DESC");
@@ -52,19 +52,19 @@ public class DataHelper
 		// have an aid.
 		while (!cursor.isAfterLast() && (cursor.getString(1) != null))
 		{
-			ProductData user = new ProductData();
-			user.setId(cursor.getString(0));
-			user.setAid(cursor.getString(1));
-			user.setTitle(cursor.getString(2));
-			user.setText(cursor.getString(3));
-			user.setPic(cursor.getString(4));
-			user.setFile(cursor.getString(5));
-			user.setVer(cursor.getString(6));
-			userList.add(user);
+			ProductData productData = new ProductData();
+			productData.setId(cursor.getString(0));
+			productData.setAid(cursor.getString(1));
+			productData.setTitle(cursor.getString(2));
+			productData.setText(cursor.getString(3));
+			productData.setPic(cursor.getString(4));
+			productData.setFile(cursor.getString(5));
+			productData.setVer(cursor.getString(6));
+			productList.add(productData);
 			cursor.moveToNext();
 		}
 		cursor.close();
-		return userList;
+		return productList;
 	}
 
 	/**
@@ -96,28 +96,26 @@ public class DataHelper
 		values.put("ver", productData.getVer());
 		String title = productData.getTitle();
 		// a null title matches no row
-		int id = title == null ? 0 : db.update("product", values, "title=?", new String[]
+		return title == null ? 0 : db.update("product", values, "title=?", new String[]
 		{
 			title
 		});
-		return id;
 	}
 
 	/**
 	 * 保存数据到数据库
 	 */
-	public Long SaveProductData(ProductData user)
+	public Long SaveProductData(ProductData productData)
 	{
 		ContentValues values = new ContentValues();
-		values.put("aid", user.getAid());
-		values.put("title", user.getTitle());
-		values.put("text", user.getText());
-		values.put("pic", user.getPic());
-		values.put("file", user.getFile());
-		values.put("ver", user.getVer());
+		values.put("aid", productData.getAid());
+		values.put("title", productData.getTitle());
+		values.put("text", productData.getText());
+		values.put("pic", productData.getPic());
+		values.put("file", productData.getFile());
+		values.put("ver", productData.getVer());
 		// Returns the new row id, or -1 if the insert fails.
-		Long uid = db.insert("product", "_id", values);
-		return uid;
+		return db.insert("product", "_id", values);
 	}
 
 	/**

@@ -104,7 +104,7 @@ public class ProductDetailsActivityTest extends AppTest {
         }
         assertTrue(activity.findViewById(R.id.start_product_details).isEnabled());
         assertEquals(View.GONE, progress.getVisibility());
-        assertEquals(1, new DataHelper(activity).GetUserList(true).size());
+        assertEquals(1, new DataHelper(activity).GetProductList(true).size());
         open();
         assertEquals("开始", text(R.id.start_product_details));
     }

@@ -39,7 +39,7 @@ public class DataHelperTest {
         lamp.setVer("2");
         assertEquals(1, helper.UpdateProductData(lamp));
         assertEquals(0, helper.UpdateProductData(product("a9", null)));
-        List<ProductData> list = helper.GetUserList(false);
+        List<ProductData> list = helper.GetProductList(false);
         assertEquals(2, list.size());
         ProductData newest = list.get(0);
         assertEquals("2 a2 Lamp Lamp text Lamp.pic Lamp.file 2", newest.getId() + " " + newest.getAid() + " " + newest.getTitle()
