@@ -145,7 +145,7 @@ public class DownloadUIFactory implements View.OnClickListener
 			UnityPlayer.UnitySendMessage("YuntuManager", "downZipData", str);
 			Log.e("downZipData str", "-----------" + str + "-------");
 			// Each download counts its progress from 0.
-			i = 0;
+			progress = 0;
 			handler.sendEmptyMessage(1);
 			// The button stays disabled until the progress reaches 100.
 			startProductDetails.setEnabled(false);
@@ -153,7 +153,7 @@ public class DownloadUIFactory implements View.OnClickListener
 		}
 	}
 
-	int i = 0;
+	int progress = 0;
 	/**
 	 * The no-argument Handler posts to the looper of the thread that builds this factory.
 	 */
@@ -168,15 +168,15 @@ public class DownloadUIFactory implements View.OnClickListener
 			case 1:
 				// Progress grows by 5 every 500 ms, so it reaches 100 after 20 ticks, about 10
 				// seconds.
-				i += 5;
-				circleProgressbar.setProgressNotInUiThread(i);
-				circleProgressbar.setProgress(i);
-				if (i < 100)
+				progress += 5;
+				circleProgressbar.setProgressNotInUiThread(progress);
+				circleProgressbar.setProgress(progress);
+				if (progress < 100)
 				{
 					handler.sendEmptyMessageDelayed(1, 500);
 					startProductDetails.setText("下载中");
 				}
-				else if (i >= 100)
+				else if (progress >= 100)
 				{
 					startProductDetails.setText("已下载");
 					startProductDetails.setEnabled(true);
