@@ -21,7 +21,6 @@ import com.evderen.artroncloudpic.beans.ProductData;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
@@ -114,20 +113,15 @@ public class ProductActivity extends Activity {
         JsonParser parser = new JsonParser();  //创建JSON解析器
         JsonElement el = parser.parse(strJson);
 
-        JsonObject jsonObj = null;
-        if (el.isJsonObject()) {
-            jsonObj = el.getAsJsonObject();
-        }
         JsonArray jsonArray = null;
         if (el.isJsonArray()) {
             jsonArray = el.getAsJsonArray();
         }
 
-        Iterator it = jsonArray.iterator();
+        Iterator<JsonElement> it = jsonArray.iterator();
         data = new ArrayList<>();
         while (it.hasNext()) {
-            JsonElement e = (JsonElement) it.next();
-            mProductData = new ProductData();
+            JsonElement e = it.next();
             mProductData = gson.fromJson(e,ProductData.class);
             Log.e("getAid",mProductData.getAid());
             Log.e("getFile",mProductData.getFile());
