@@ -554,7 +554,7 @@ public class Main2Activity extends BaseActivity implements VideoBackButtonListen
         mVideoLayout = playVideoView.findViewById(R.id.video_Layout);
         mVideoView = playVideoView.findViewById(R.id.videoView);
         imageViewVideo = playVideoView.findViewById(R.id.imageView_video);
-        mediaController = (UniversalMediaController) playVideoView.findViewById(R.id.media_controller);
+        mediaController = playVideoView.findViewById(R.id.media_controller);
         return playVideoView;
     }
 

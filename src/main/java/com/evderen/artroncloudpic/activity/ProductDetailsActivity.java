@@ -419,15 +419,15 @@ public class ProductDetailsActivity extends BaseActivity implements View.OnClick
     private View uiDetail() {
         // Inflated without a parent, so the root's layout attributes are not applied.
         View inflate = LayoutInflater.from(this).inflate(R.layout.activity_product_details, null);
-        bigTitle = (TextView) inflate.findViewById(R.id.bigTitle);
-        circleImageView = (CircleImageView) inflate.findViewById(R.id.circleImageView);
-        smallTitle = (TextView) inflate.findViewById(R.id.small_title);
-        contentProductDetails = (TextView) inflate.findViewById(R.id.content_product_details);
-        startProductDetails = (Button) inflate.findViewById(R.id.start_product_details);
-        surfaceView = (SurfaceView) inflate.findViewById(R.id.cloud_pictures_main_activity);
-        circleProgressbar = (CircleProgressView) inflate.findViewById(R.id.circleProgressbar);
-        productUpdate = (Button) inflate.findViewById(R.id.product_update);
-        breakBtn = (TextView) inflate.findViewById(R.id.break_btn);
+        bigTitle = inflate.findViewById(R.id.bigTitle);
+        circleImageView = inflate.findViewById(R.id.circleImageView);
+        smallTitle = inflate.findViewById(R.id.small_title);
+        contentProductDetails = inflate.findViewById(R.id.content_product_details);
+        startProductDetails = inflate.findViewById(R.id.start_product_details);
+        surfaceView = inflate.findViewById(R.id.cloud_pictures_main_activity);
+        circleProgressbar = inflate.findViewById(R.id.circleProgressbar);
+        productUpdate = inflate.findViewById(R.id.product_update);
+        breakBtn = inflate.findViewById(R.id.break_btn);
 
         breakBtn.setOnClickListener(this);
         productUpdate.setOnClickListener(this);

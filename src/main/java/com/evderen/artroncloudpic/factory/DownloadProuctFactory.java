@@ -62,11 +62,11 @@ public class DownloadProuctFactory implements View.OnClickListener
 	{
 		// A new layout instance is inflated on every call.
 		final View view = LayoutInflater.from(context).inflate(R.layout.activity_product_details, null);
-		bigTitle = (TextView) view.findViewById(R.id.bigTitle);
-		circleImageView = (CircleImageView) view.findViewById(R.id.circleImageView);
-		smallTitle = (TextView) view.findViewById(R.id.small_title);
-		contentProductDetails = (TextView) view.findViewById(R.id.content_product_details);
-		startProductDetails = (Button) view.findViewById(R.id.start_product_details);
+		bigTitle = view.findViewById(R.id.bigTitle);
+		circleImageView = view.findViewById(R.id.circleImageView);
+		smallTitle = view.findViewById(R.id.small_title);
+		contentProductDetails = view.findViewById(R.id.content_product_details);
+		startProductDetails = view.findViewById(R.id.start_product_details);
 		view.setTag(view);
 
 		if (productData != null)

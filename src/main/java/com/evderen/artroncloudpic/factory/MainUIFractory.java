@@ -39,7 +39,7 @@ public class MainUIFractory
 	{
 		// The title layout must contain lift_break_btn, or findViewById returns null.
 		final View view = LayoutInflater.from(context).inflate(R.layout.title, null);
-		TextView textViewTitle = (TextView) view.findViewById(R.id.lift_break_btn);
+		TextView textViewTitle = view.findViewById(R.id.lift_break_btn);
 		textViewTitle.setVisibility(View.VISIBLE);
 		textViewTitle.setOnClickListener(new View.OnClickListener()
 		{

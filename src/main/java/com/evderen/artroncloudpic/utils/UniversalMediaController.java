@@ -22,7 +22,7 @@ public class UniversalMediaController extends LinearLayout implements View.OnCli
     public UniversalMediaController(Context context, AttributeSet attrs) {
         super(context, attrs);
         LayoutInflater.from(context).inflate(R.layout.media_controller, this);
-        playButton = (Button) findViewById(R.id.video_play);
+        playButton = findViewById(R.id.video_play);
         playButton.setOnClickListener(this);
         findViewById(R.id.video_back).setOnClickListener(this);
         findViewById(R.id.video_scale).setOnClickListener(this);
