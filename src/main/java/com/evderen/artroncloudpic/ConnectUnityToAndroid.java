@@ -145,9 +145,9 @@ public class ConnectUnityToAndroid {
     public static void _DownProgress(float DownProgress) {
         mDownProgress = DownProgress;
         // Truncates to a whole percent, so 0.375 gives 37.
-        int i= (int) (DownProgress*100);
-        RxBus.getDefault().post(i);
-        Log.e("已下载",i+"%");
+        int percent= (int) (DownProgress*100);
+        RxBus.getDefault().post(percent);
+        Log.e("已下载",percent+"%");
     }
     public static float getDownProgress() {
         return mDownProgress;
